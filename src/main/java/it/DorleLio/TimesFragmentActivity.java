@@ -70,6 +70,8 @@ public class TimesFragmentActivity extends AppCompatActivity implements LoaderMa
 			app.setHalfTimePlayed(false);
 			app.setShowFinalPopup(false);
 			app.setSongTitle("");
+			app.setRunTime(0L);
+			app.setRestTime(0L);
 
 			app.setLastWorkout(idWorkout);
 			// The time id is read from the row's idTime view. Integer.parseInt throws
