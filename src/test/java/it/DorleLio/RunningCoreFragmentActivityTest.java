@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -100,7 +101,7 @@ public class RunningCoreFragmentActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private String value(android.net.Uri uri, String column, String where) {
+	private String value(Uri uri, String column, String where) {
 		try (Cursor cursor = app.getContentResolver().query(uri, new String[] { column }, where, null, null)) {
 			cursor.moveToFirst();
 			return cursor.getString(0);
