@@ -101,7 +101,7 @@ OkButtonDialogFragment.OkButtonDialogListener {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		// The action is chosen by comparing the item title with the menu strings.
-		if (item.getTitle() == getString(R.string.txtMarkCompleted)) {
+		if (getString(R.string.txtMarkCompleted).contentEquals(item.getTitle())) {
 			// Locale.US keeps the digits ASCII, so the stored text always follows the "yyyy-MM-dd
 			// HH:mm:ss" pattern.
 			SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -123,7 +123,7 @@ OkButtonDialogFragment.OkButtonDialogListener {
 					selectionArgsTimes);
 
 			return true;
-		} else if (item.getTitle() == getString(R.string.txtMarkNew)) {
+		} else if (getString(R.string.txtMarkNew).contentEquals(item.getTitle())) {
 			ContentValues valueInit = new ContentValues();
 			// Clearing datainit and every datacomplete returns the workout and its times to the
 			// not-started state.

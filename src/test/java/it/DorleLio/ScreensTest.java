@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,10 @@ public class ScreensTest {
 		assertFirstState(list, "In progress");
 		markFirst(list, 1);
 		assertFirstState(list, "New");
+		// a menu item may hold its own copy of the title text
+		String title = new String(activity.getString(R.string.txtMarkCompleted));
+		assertTrue(activity.onContextItemSelected(new RoboMenuItem(1).setTitle(title)));
+		assertFirstState(list, "Completed");
 
 		Rows.tap(list, 0);
 		Intent order = next(activity);

@@ -23,7 +23,9 @@ import it.DorleLio.db.WorkoutsContentProvider;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
@@ -52,7 +54,10 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
     private final Handler handlerUpdateDB;
     private final LearnToRunApp app;
     private final Context myContext;
-    private final ArrayList<Integer> listAudios;
+    /**
+     * Filled by the timer tick and emptied by the player thread, hence synchronized.
+     */
+    private final List<Integer> listAudios;
     private final AudioManager mAudioManager;
 
     //deve arrivare il context per ottenere l'acceso al resolver per i contentproviders
@@ -61,7 +66,7 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
         this.app = app;
         this.myContext = ctx;
 
-        this.listAudios = new ArrayList<>();
+        this.listAudios = Collections.synchronizedList(new ArrayList<>());
         this.mAudioManager = (AudioManager) myContext.getSystemService(Context.AUDIO_SERVICE);
         // A Handler created without a looper argument needs one on the current thread, so one is
         // prepared if missing.
