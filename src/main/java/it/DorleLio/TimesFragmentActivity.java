@@ -51,7 +51,7 @@ public class TimesFragmentActivity extends AppCompatActivity implements LoaderMa
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // set up the ListView
-        list = (ListView) findViewById(R.id.listTimes);
+        list = findViewById(R.id.listTimes);
 		list.setDividerHeight(8);
         // Tapping a time starts a run for that time of the current workout.
         list.setOnItemClickListener((parent, view, position, id) ->{

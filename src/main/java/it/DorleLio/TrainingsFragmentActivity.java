@@ -43,7 +43,7 @@ public class TrainingsFragmentActivity extends AppCompatActivity implements Load
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         // set up the ListView
-        list = (ListView) findViewById(R.id.listTrainings);
+        list = findViewById(R.id.listTrainings);
 		list.setDividerHeight(8);
         list.setOnItemClickListener((parent, view, position, id) -> {
 			Intent order = new Intent(myContext, WorkoutsFragmentActivity.class);
@@ -78,9 +78,8 @@ public class TrainingsFragmentActivity extends AppCompatActivity implements Load
 		// "_id" is required by SimpleCursorAdapter. With no selection, every training is listed in
 		// the provider's default order.
 		String[] projection = { "_id", "title", "description", "idtraining" };
-		CursorLoader cursorLoader = new CursorLoader(this, TrainingsContentProvider.CONTENT_URI, projection, null, null,
+		return new CursorLoader(this, TrainingsContentProvider.CONTENT_URI, projection, null, null,
 				null);
-		return cursorLoader;
 	}
 
     /** manage loader finished */

@@ -348,9 +348,6 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
         if(playAudioThread==null||playAudioThread.isAlive()==false)
         {
             Log.i("learntorun", "trySendAudiosPassed");
-            final Context actContext = myContext;
-            final timeController listContext = this;
-
             playAudioThread = new Thread()
             {
                 public void run()
@@ -372,7 +369,7 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
                             }
                             else
                                 //essendo un Transient rilascio il focus una volta finito di trasmettere
-                                result = mAudioManager.requestAudioFocus(listContext, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
+                                result = mAudioManager.requestAudioFocus(timeController.this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
 
                             try
                             {
@@ -403,9 +400,9 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
                                             mp.setVolume(1.0f, 1.0f);
                                             // The clip is loaded from its raw resource id through
                                             // an android.resource URI.
-                                            mp.setDataSource(actContext,
+                                            mp.setDataSource(myContext,
                                                     Uri.parse("android.resource://"
-                                                            + actContext.getPackageName() + "/"
+                                                            + myContext.getPackageName() + "/"
                                                             + mResId));
                                             mp.prepare();
                                             mp.start();
@@ -454,7 +451,7 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
                                     }
                                 }
                                 else
-                                    mAudioManager.abandonAudioFocus(listContext);
+                                    mAudioManager.abandonAudioFocus(timeController.this);
                             }
                             else
                                 vid++;
