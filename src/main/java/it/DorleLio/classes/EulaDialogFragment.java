@@ -61,12 +61,12 @@ public class EulaDialogFragment extends DialogFragment {
         setCancelable(false);
         String title = myActivity.getString(R.string.app_name) + " v" + app.versionInfo.versionName;
 
-        String changetLog = myActivity.getString(R.string.updates) + "\n\n" + myActivity.getString(R.string.eula);
+        String changeLog = myActivity.getString(R.string.updates) + "\n\n" + myActivity.getString(R.string.eula);
 
         return new AlertDialog.Builder(myActivity)
             .setCancelable(false)
             .setTitle(title)
-            .setMessage(changetLog)
+            .setMessage(changeLog)
             .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                 // Acceptance is stored before the host is notified, so the host already sees it
                 // set.

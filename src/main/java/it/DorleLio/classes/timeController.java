@@ -355,10 +355,10 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
                     if (listAudios.size()>=1)
                     {
                         //comincia a chiedere il lock
-                        int vid = 0;
+                        int attempts = 0;
 
                         //riprova finché il focus non viene concesso
-                        while(vid <= 5 && listAudios.size()>=1)
+                        while(attempts <= 5 && listAudios.size()>=1)
                         {
                             int result = 0;
                             AudioFocusRequest audioFocusRequest = null;
@@ -432,15 +432,15 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                                 {
                                     // il contatore dei tentativi di rilascio riusa quello dei tentativi di richiesta
-                                    result = 0;
-                                    // Reusing vid means release attempts also use up the outer
-                                    // request budget. Zero is AUDIOFOCUS_REQUEST_FAILED, so
-                                    // release is retried up to six times while it fails.
-                                    vid = 0;
-                                    while(vid <= 5 && result == 0 && audioFocusRequest != null)
+                                    result = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
+                                    // Reusing the counter means release attempts also use up the
+                                    // outer request budget. Release is retried up to six times
+                                    // while it fails.
+                                    attempts = 0;
+                                    while(attempts <= 5 && result == AudioManager.AUDIOFOCUS_REQUEST_FAILED && audioFocusRequest != null)
                                     {
                                         result = mAudioManager.abandonAudioFocusRequest(audioFocusRequest);
-                                        vid++;
+                                        attempts++;
                                         try
                                         {
                                             Thread.sleep(1000);
@@ -454,7 +454,7 @@ public class timeController implements AudioManager.OnAudioFocusChangeListener
                                     mAudioManager.abandonAudioFocus(timeController.this);
                             }
                             else
-                                vid++;
+                                attempts++;
                         }
                     }
 
