@@ -46,9 +46,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	private void seedData(SQLiteDatabase db) {// Allenamento 1
 		insertTrainingOne(db, 1, context.getString(R.string.training_title_1), context.getString(R.string.training_description_1));
-		// AllenamentoDue
+		// Allenamento 2
 		insertTrainingTwo(db, 2, context.getString(R.string.training_title_2), context.getString(R.string.training_description_2));
-		// TrainingThree
+		// Allenamento 3
 		insertTrainingThree(db, 3, context.getString(R.string.training_title_3), context.getString(R.string.training_description_3));
 
 	}
